@@ -16,4 +16,7 @@ public class AppUtils {
     public static final String ADMOB_AD_UNIT_ID_DIALOG = "YOUR_ADMOB_AD_UNIT_ID_DIALOG";
     public static final String ADMOB_AD_UNIT_ID_SHARE = "YOUR_ADMOB_AD_UNIT_ID_SHARE";
     public static String LOADING_FULLSCREEN_AD_ID = "YOUR_LOADING_FULLSCREEN_AD_ID";
+
+    // cross promotion list: a JSON array of {"app_name", "icon_url"}
+    public static String CROSS_PROMO_URL = "YOUR_CROSS_PROMO_URL";
 }

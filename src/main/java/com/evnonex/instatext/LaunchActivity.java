@@ -34,9 +34,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.t;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -53,6 +50,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.instatext.fcm.AppInstalledReciever;
 import com.evnonex.instatext.utils.CrossPromotion;
 import com.photo.sharekit.a_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -568,12 +568,12 @@ public class LaunchActivity extends Activity implements OnClickListener {
         try {
             if (appPackageUrlFromFCM != null) {
                 // Load the promoted app's banner without caching; the close button appears once loading ends
-                t.a(LaunchActivity.this).a(appPackageUrlFromFCM)
-                        .a(width - width / 10, width)
-                        .a(R.drawable.progress_animation)
-                        .b(R.drawable.error)
-                        .a(p.NO_CACHE, p.NO_STORE)
-                        .a(appOfferBanner, new e() {
+                Picasso.with(LaunchActivity.this).load(appPackageUrlFromFCM)
+                        .resize(width - width / 10, width)
+                        .placeholder(R.drawable.progress_animation)
+                        .error(R.drawable.error)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .into(appOfferBanner, new Callback() {
                             @Override
                             public void onError() {
                                 ad_close.setVisibility(View.VISIBLE);

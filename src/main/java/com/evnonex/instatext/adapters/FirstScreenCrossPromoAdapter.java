@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.evnonex.instatext.R;
 import com.evnonex.instatext.utils.LaunchDataModel;
 
 import java.util.ArrayList;
 
-public class FirstScreenCrossPromoAdapter extends RecyclerView.a_2<FirstScreenCrossPromoAdapter.FirstScreenCrossPromoHolder> {
+public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScreenCrossPromoAdapter.FirstScreenCrossPromoHolder> {
     /**
      * Holds the caller's list, not a copy, so later changes to it show up after a notify.
      */
@@ -43,9 +43,9 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.a_2<FirstScreenCr
     public void onBindViewHolder(FirstScreenCrossPromoHolder holder, final int position) {
 
         holder.tvCrossPromoFirst.setText(data.get(position).getApp_name());
-        t.a(context).a(data.get(position).getIcon_url())
-                .a(280, 280)
-                .a(p.NO_CACHE, p.NO_STORE).a(holder.imageCrossPromoFirst);
+        Picasso.with(context).load(data.get(position).getIcon_url())
+                .resize(280, 280)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imageCrossPromoFirst);
 
     }
 
@@ -53,7 +53,7 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.a_2<FirstScreenCr
     /**
      * Looks up both views once per inflated row, so binding does not search again.
      */
-    class FirstScreenCrossPromoHolder extends RecyclerView.v {
+    class FirstScreenCrossPromoHolder extends RecyclerView.ViewHolder {
         ImageView imageCrossPromoFirst;
         TextView tvCrossPromoFirst;
 

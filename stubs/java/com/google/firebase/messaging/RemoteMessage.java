@@ -1,0 +1,48 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: a() the sender, b() the data, c() the
+// notification part or null (its a() title, b() body).
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    /** The host's part: a notification part is made when a title or a body is given. */
+    public RemoteMessage(String from, Map<String, String> data, String title, String body) {
+        this.from = from;
+        this.data = data;
+        this.notification = title == null && body == null ? null : new Notification(title, body);
+    }
+
+    public String a() {
+        return from;
+    }
+
+    public Map<String, String> b() {
+        return data;
+    }
+
+    public Notification c() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String a() {
+            return title;
+        }
+
+        public String b() {
+            return body;
+        }
+    }
+}
