@@ -14,7 +14,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evnonex.instatext.AppUtils;
-import com.evnonex.instatext.InstaTextActivity;
+import com.evnonex.instatext.LaunchActivity;
 import com.evnonex.instatext.R;
 
 import java.util.Map;
@@ -65,11 +65,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param messageBody FCM message body received.
      */
     private void sendNotification(String packageName, String bannerUrl, String messageBody, String title) {
-        Intent intent = new Intent(this, InstaTextActivity.class);
+        Intent intent = new Intent(this, LaunchActivity.class);
         intent.putExtra(AppUtils.APP_PACKAGE_NAME, packageName);
         intent.putExtra(AppUtils.APP_BANNER_URL, bannerUrl);
-        // If InstaTextActivity is already on the stack, the activities above it are closed instead
-        // of a second copy being stacked.
+        // If LaunchActivity is already on the stack, the activities above it are closed and, as it
+        // is singleTop, the intent reaches its onNewIntent instead of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
