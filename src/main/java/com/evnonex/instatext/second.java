@@ -372,6 +372,8 @@ public class second extends Activity implements OnClickListener {
                 }
                 themes_layout.setVisibility(View.VISIBLE);
                 emoticons_layout.setVisibility(View.GONE);
+                frames_layout.setVisibility(View.GONE);
+                color_layout.setVisibility(View.GONE);
                 break;
             case R.id.frames_but:
                 if (IsNativeAdVisible) {
@@ -380,6 +382,7 @@ public class second extends Activity implements OnClickListener {
                 themes_layout.setVisibility(View.GONE);
                 emoticons_layout.setVisibility(View.GONE);
                 frames_layout.setVisibility(View.VISIBLE);
+                color_layout.setVisibility(View.GONE);
                 break;
             case R.id.colors_but:
                 if (IsNativeAdVisible) {
