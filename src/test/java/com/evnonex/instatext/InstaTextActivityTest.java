@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,9 +70,7 @@ public class InstaTextActivityTest {
         activity.findViewById(R.id.upg_but).performClick();
         assertEquals("market://search?q=pub:EXAMPLE STUDIO", app.getNextStartedActivity().getDataString());
 
-        for (NetworkInfo info : ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        LaunchActivityTest.goOffline(activity);
         activity.findViewById(R.id.upg_but).performClick();
         assertNull(app.getNextStartedActivity());
         assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());

@@ -102,7 +102,7 @@ public class LaunchActivityTest {
         return last;
     }
 
-    private static void goOffline(Context context) {
+    static void goOffline(Context context) {
         for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }

@@ -1,11 +1,8 @@
-// Stand-in for the Google Mobile Ads SDK's VideoController: the test ads carry no video.
+// Stand-in for the Google Mobile Ads SDK's VideoController: the test ads carry no video, so no callback comes.
 package com.google.android.gms.ads;
 
 public class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public boolean hasVideoContent() {
