@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a frame that remembers its asset views.
+// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAdView: a frame that remembers the asset views
+// the app reads back; the image, media view and ad need no keeping, as no ad server tracks them.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -11,9 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View imageView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,14 +50,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
