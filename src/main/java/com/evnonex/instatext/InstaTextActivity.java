@@ -2,6 +2,7 @@ package com.evnonex.instatext;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,18 +118,25 @@ public class InstaTextActivity extends Activity
             case R.id.more_but:
                 intent  =  new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://search?q=pub:Sample+Developer"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle the link; ignore
+                }
                 break;
 
             case R.id.free_but:
                 intent  =  new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://search?q=pub:EXAMPLE STUDIO"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle the link; ignore
+                }
                 break;
 
             case R.id.upg_but:
-                // Unlike the two cases above, this one goes through the connectivity check and
-                // swallows launch failures.
+                // Unlike the two cases above, this one goes through the connectivity check.
                 actionView("market://search?q=pub:EXAMPLE STUDIO");
                 break;
 

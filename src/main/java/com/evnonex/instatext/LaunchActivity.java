@@ -2,6 +2,7 @@ package com.evnonex.instatext;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -591,7 +592,11 @@ public class LaunchActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageNameFromFCM));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle the link; ignore
+                    }
                     dialog.dismiss();
                     try {
                         Bundle params = new Bundle();

@@ -1,6 +1,7 @@
 package com.evnonex.instatext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +75,10 @@ public class InstaTextActivityTest {
         activity.findViewById(R.id.upg_but).performClick();
         assertNull(app.getNextStartedActivity());
         assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
+
+        app.checkActivities(true); // no store app: the links find no handler and are ignored
+        activity.findViewById(R.id.more_but).performClick();
+        activity.findViewById(R.id.free_but).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

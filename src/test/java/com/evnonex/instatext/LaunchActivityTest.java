@@ -247,6 +247,10 @@ public class LaunchActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("com.example.other", activity.getSharedPreferences(AppUtils.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE)
                 .getString("appPackageNameFromFCM", null));
+
+        shadowOf(activity.getApplication()).checkActivities(true); // no store app for the banner's link
+        ShadowDialog.getLatestDialog().findViewById(R.id.image).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
