@@ -524,7 +524,7 @@ public class second extends Activity implements OnClickListener {
                 final Button dialog_ok_but = (Button) dialog
                         .findViewById(R.id.dialogButtonOK);
                 // parseInt throws NumberFormatException if the field's text is not a whole number.
-                // The same applies when OK is pressed after the user edits it.
+                // The layout starts it at "30"; OK catches an edit that is not.
                 value = Integer.parseInt(textsize_edt.getText().toString());
                 textsize_edt.setText(value + "");
                 up_but.setOnClickListener(new OnClickListener() {
@@ -555,8 +555,12 @@ public class second extends Activity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         effects_applied = true;
-                        value = Integer.parseInt(textsize_edt.getText()
-                                .toString());
+                        try {
+                            value = Integer.parseInt(textsize_edt.getText()
+                                    .toString());
+                        } catch (NumberFormatException e) {
+                            // an empty or non-numeric field keeps value: the opening number or the last Up / Down
+                        }
                         // udate stores the size in font_size, which is what the share intent
                         // carries. Setting the text view alone would not reach share.
                         udate(value);

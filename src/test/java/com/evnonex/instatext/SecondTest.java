@@ -130,6 +130,14 @@ public class SecondTest {
         assertEquals(expected, ((TextView) editor.findViewById(R.id.overlay_tv)).getTextSize(), 0.01f);
         editor.findViewById(R.id.share_but).performClick();
         assertEquals(31, nextStarted(editor).getIntExtra("font_size_value", 0));
+
+        editor.findViewById(R.id.font_but).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.textsize_edt)).setText("");
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        assertFalse(dialog.isShowing());
+        expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, editor.getResources().getDisplayMetrics());
+        assertEquals(expected, ((TextView) editor.findViewById(R.id.overlay_tv)).getTextSize(), 0.01f);
     }
 
     @Test
