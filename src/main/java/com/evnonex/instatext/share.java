@@ -272,15 +272,11 @@ public class share extends Activity implements View.OnClickListener {
 
     private void getShareAspectRatio() {
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-
         int targetw = 500;
         int targeth = 500;
 
-        BitmapFactory.decodeFile(bm.toString(), options);
-        int photow = options.outWidth;
-        int photoh = options.outHeight;
+        int photow = bm.getWidth();
+        int photoh = bm.getHeight();
         float ratio = (float) photow / (float) photoh;
 
         // Fits the ratio inside 500 by 500. 1000x500 gives ratio 2, so 500x250. 500x1000 gives
@@ -308,7 +304,8 @@ public class share extends Activity implements View.OnClickListener {
         shareIntent.putExtra("NativeAdId", "YOUR_NATIVE_AD_PLACEMENT_ID");
         shareIntent.putExtra("AdmobAdId", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         shareIntent.setData(outputFileUri);
-        startActivity(shareIntent);
+        // Started for a result, so onActivityResult runs when Photoshare finishes.
+        startActivityForResult(shareIntent, 0);
         System.gc();
     }
 
@@ -322,7 +319,7 @@ public class share extends Activity implements View.OnClickListener {
         fieName = UUID.randomUUID().toString();
         // Must run after bm is set, since it reads bm.
         getShareAspectRatio();
-        original = getResizedBitmap(bm, 500, 500);
+        original = getResizedBitmap(bm, sharewidth, shareheight);
         return original;
     }
 
