@@ -618,7 +618,7 @@ public class second extends Activity implements OnClickListener {
                     current = 1;
                     current_theam = R.drawable.themes11;
                     // A null frame_bitmap makes the colour gallery redraw the theme without a
-                    // frame. Positions 1 and 2 leave it as it was.
+                    // frame.
                     frame_bitmap = null;
                     typefacevalue = 0;
                     theam_bitmap = BitmapFactory.decodeResource(getResources(),
@@ -638,6 +638,7 @@ public class second extends Activity implements OnClickListener {
                 if (position == 1) {
                     typefacevalue = 1;
                     current_theam = R.drawable.themes12;
+                    frame_bitmap = null;
                     theam_bitmap = BitmapFactory.decodeResource(getResources(),
                             R.drawable.themes12);
                     bmOverlay = Bitmap.createBitmap(theam_bitmap.getWidth(),
@@ -654,6 +655,7 @@ public class second extends Activity implements OnClickListener {
                 if (position == 2) {
                     typefacevalue = 2;
                     current_theam = R.drawable.themes13;
+                    frame_bitmap = null;
                     theam_bitmap = BitmapFactory.decodeResource(getResources(),
                             R.drawable.themes13);
                     bmOverlay = Bitmap.createBitmap(theam_bitmap.getWidth(),
