@@ -40,10 +40,7 @@ public class share extends Activity implements View.OnClickListener {
     File isfile;
     LinearLayout L1;
     RelativeLayout re;
-    /**
-     * Static, so it is shared by every instance of this activity and outlives it.
-     */
-    static TextView share_tv;
+    TextView share_tv;
     ImageView share_img;
     Button share_but;
     private InterstitialAd interstitial;
@@ -248,9 +245,9 @@ public class share extends Activity implements View.OnClickListener {
                 bos.flush();
             } catch (java.lang.NullPointerException e) {
 
+            } finally {
+                bos.close();
             }
-
-            bos.close();
 
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
@@ -261,10 +258,11 @@ public class share extends Activity implements View.OnClickListener {
                         }
                     });
             // name is set before anything that can throw, so a path comes back even after an
-            // IOException. The file may then be missing or incomplete.
+            // IOException. The incomplete file is then deleted, so the caller shares no picture.
             return name;
 
         } catch (IOException e) {
+            new File(name).delete();
             return name;
         }
 
