@@ -157,6 +157,9 @@ public class LaunchActivity extends Activity implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adviewNative != null) {
+            adviewNative.destroy();
+        }
         // unregisterReceiver throws if the receiver is not registered, so the failure is only
         // logged.
         try {
@@ -406,6 +409,9 @@ public class LaunchActivity extends Activity implements OnClickListener {
                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_ads);
                 }
                 popUpImageView.setImageBitmap(bmp);
+                if (adviewNative != null) {
+                    adviewNative.destroy();
+                }
                 adviewNative = unifiedNativeAd;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);

@@ -234,6 +234,9 @@ public class second extends Activity implements OnClickListener {
 
                 popUpImageView.setImageBitmap(bm);
 
+                if (adviewNative != null) {
+                    adviewNative.destroy();
+                }
                 adviewNative = ad;
                 // The popup button appears and starts pulsing only after an ad is ready. Until
                 // then it stays in whatever state the layout gave it.
@@ -324,6 +327,14 @@ public class second extends Activity implements OnClickListener {
                 interstitialBackPress.show();
             }
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adviewNative != null) {
+            adviewNative.destroy();
         }
     }
 

@@ -43,6 +43,10 @@ public class UnifiedNativeAd extends NativeAd {
         return null;
     }
 
+    /** A test ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
