@@ -167,7 +167,7 @@ public class LaunchActivity extends Activity implements OnClickListener {
                 unregisterReceiver(br);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -206,7 +206,7 @@ public class LaunchActivity extends Activity implements OnClickListener {
             adLoadingLayout.setVisibility(View.GONE);
             mInterstitialAdloading = null;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -237,7 +237,7 @@ public class LaunchActivity extends Activity implements OnClickListener {
             dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception ex){
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
         dialog.setContentView(R.layout.exit_confirm_dialog_layout);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -473,7 +473,7 @@ public class LaunchActivity extends Activity implements OnClickListener {
                         mInterstitialAdloading.show();
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -611,12 +611,12 @@ public class LaunchActivity extends Activity implements OnClickListener {
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         dialog.show();
     }

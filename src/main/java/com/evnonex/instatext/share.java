@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -196,7 +195,7 @@ public class share extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             effects_applied = true;
             result = "save failed";
-            a_2.a(e);
+            e.printStackTrace();
         }
 
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
@@ -226,14 +225,14 @@ public class share extends Activity implements View.OnClickListener {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             } else {
                 file.delete();
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
