@@ -28,7 +28,7 @@ import com.evnonex.instatext.LaunchActivity;
 import com.evnonex.instatext.fcm.MyFirebaseInstanceIDService;
 import com.evnonex.instatext.fcm.MyFirebaseMessagingService;
 import com.evnonex.instatext.fcm.MyJobService;
-import com.firebase.jobdispatcher.q;
+import com.firebase.jobdispatcher.JobParameters;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -138,8 +138,8 @@ public class Device {
                 break;
             case "job":
                 MyJobService job = Robolectric.setupService(MyJobService.class);
-                System.out.println("onStartJob returned " + job.onStartJob(new q()));
-                System.out.println("onStopJob returned " + job.onStopJob(new q()));
+                System.out.println("onStartJob returned " + job.onStartJob(new JobParameters()));
+                System.out.println("onStopJob returned " + job.onStopJob(new JobParameters()));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

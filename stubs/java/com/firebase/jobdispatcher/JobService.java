@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class JobService extends Service {
-    public abstract boolean onStartJob(q params);
+    public abstract boolean onStartJob(JobParameters params);
 
-    public abstract boolean onStopJob(q params);
+    public abstract boolean onStopJob(JobParameters params);
 
     @Override
     public IBinder onBind(Intent intent) {

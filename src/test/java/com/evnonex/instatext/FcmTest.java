@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.evnonex.instatext.fcm.MyFirebaseInstanceIDService;
 import com.evnonex.instatext.fcm.MyFirebaseMessagingService;
 import com.evnonex.instatext.fcm.MyJobService;
-import com.firebase.jobdispatcher.q;
+import com.firebase.jobdispatcher.JobParameters;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -60,15 +60,15 @@ public class FcmTest {
     @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
-        assertEquals("Refreshed token: " + FirebaseInstanceId.a().d(),
+        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(),
                 ShadowLog.getLogsForTag("MyFirebaseIIDService").get(0).msg);
     }
 
     @Test
     public void jobLogsAndAsksForNoRetry() {
         MyJobService job = Robolectric.setupService(MyJobService.class);
-        assertFalse(job.onStartJob(new q()));
-        assertFalse(job.onStopJob(new q()));
+        assertFalse(job.onStartJob(new JobParameters()));
+        assertFalse(job.onStopJob(new JobParameters()));
         assertEquals(1, ShadowLog.getLogsForTag("MyJobService").size());
     }
 }

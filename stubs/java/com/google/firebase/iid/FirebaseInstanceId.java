@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId: a() the instance, d() its token, a random id made once.
+// Stand-in for Firebase's FirebaseInstanceId: the instance and its token, a random id made once.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -10,14 +10,14 @@ public final class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

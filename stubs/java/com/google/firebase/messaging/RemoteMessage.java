@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: a() the sender, b() the data, c() the
-// notification part or null (its a() title, b() body).
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: the sender, the data, and the notification
+// part or null (its title and body).
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -16,15 +16,15 @@ public class RemoteMessage {
         this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -37,11 +37,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

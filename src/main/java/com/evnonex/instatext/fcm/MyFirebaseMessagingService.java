@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Stay null unless the data carries APP_PACKAGE_NAME. The banner URL is read only together
         // with the package name and may still be null.
@@ -38,9 +38,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String bannerUrl = null;
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
-            Map<String, String> data = remoteMessage.b();
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            Map<String, String> data = remoteMessage.getData();
 
             if (data.containsKey(AppUtils.APP_PACKAGE_NAME)) {
                 packageName = data.get(AppUtils.APP_PACKAGE_NAME);
@@ -51,11 +51,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.c().b());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             // A notification is posted only when this part is present. A message without it is
             // logged and otherwise dropped.
-            sendNotification(packageName, bannerUrl, remoteMessage.c().b(), remoteMessage.c().a());
+            sendNotification(packageName, bannerUrl, remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
         }
     }
 
