@@ -1,13 +1,13 @@
-package com.kbeanie.multipicker.api.a;
+package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenFile;
 
 import java.util.List;
 
-public interface a_2 {
+public interface FilePickerCallback {
 
     /**
      * Receives a list of ChosenFile entries through its single method.
      */
-    void a(List<ChosenFile> files);
+    void onFilesChosen(List<ChosenFile> files);
 }

@@ -1,13 +1,13 @@
-package com.kbeanie.multipicker.api.a;
+package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenVideo;
 
 import java.util.List;
 
-public interface c {
+public interface VideoPickerCallback {
 
     /**
      * Receives a list of ChosenVideo entries through its single method.
      */
-    void a(List<ChosenVideo> videos);
+    void onVideosChosen(List<ChosenVideo> videos);
 }

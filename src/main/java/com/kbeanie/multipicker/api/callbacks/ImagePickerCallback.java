@@ -1,13 +1,13 @@
-package com.kbeanie.multipicker.api.a;
+package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.util.List;
 
-public interface b {
+public interface ImagePickerCallback {
 
     /**
      * Receives a list of ChosenImage entries through its single method.
      */
-    void a(List<ChosenImage> images);
+    void onImagesChosen(List<ChosenImage> images);
 }
