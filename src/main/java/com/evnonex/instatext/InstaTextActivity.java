@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -47,15 +48,14 @@ public class InstaTextActivity extends Activity
         if(isConnectedToInternet()){
         try {
             Uri uri = Uri.parse(s);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
         } catch (Exception e) {
             // no app can handle the link; ignore
         }
         }else{
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(InstaTextActivity.this,"Please Check Internet Connection..",0).show();
+            Toast.makeText(InstaTextActivity.this,"Please Check Internet Connection..",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -116,7 +116,7 @@ public class InstaTextActivity extends Activity
                 break;
 
             case R.id.more_but:
-                intent  =  new Intent("android.intent.action.VIEW");
+                intent  =  new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:Sample+Developer"));
                 try {
                     startActivity(intent);
@@ -126,7 +126,7 @@ public class InstaTextActivity extends Activity
                 break;
 
             case R.id.free_but:
-                intent  =  new Intent("android.intent.action.VIEW");
+                intent  =  new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:EXAMPLE STUDIO"));
                 try {
                     startActivity(intent);
@@ -166,8 +166,8 @@ public class InstaTextActivity extends Activity
         super.onCreate(bundle);
         setContentView(R.layout.insta_text_home);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         RelativeLayout1=(RelativeLayout)findViewById(R.id.RelativeLayout1);
 
         context = (Context) this;

@@ -1748,7 +1748,7 @@ public class second extends Activity implements OnClickListener {
             // Uses the activity's theme attributes, not ctx. If the first attribute is unset, the
             // background id defaults to 1.
             TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-            imageBackground = ta.getResourceId(0, 1);
+            imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
             // The TypedArray must be recycled once the id is read.
             ta.recycle();
         }
@@ -1793,7 +1793,7 @@ public class second extends Activity implements OnClickListener {
         public frames(Context c) {
             ctx = c;
             TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-            imageBackground = ta.getResourceId(0, 1);
+            imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
             ta.recycle();
         }
 
@@ -1834,7 +1834,7 @@ public class second extends Activity implements OnClickListener {
         public color(Context c) {
             ctx = c;
             TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-            imageBackground = ta.getResourceId(0, 1);
+            imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
             ta.recycle();
         }
 
