@@ -88,7 +88,7 @@ public class InstaTextActivity extends Activity
      */
     private AlertDialog makeAndShowDialogBox() {
 
-        return (new android.app.AlertDialog.Builder(this)).setTitle("Color Text Effects").setMessage("Please Enter Your Message").setPositiveButton("ok", new android.content.DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(this).setTitle("Color Text Effects").setMessage("Please Enter Your Message").setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialoginterface, int i) {
             }
@@ -170,13 +170,11 @@ public class InstaTextActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         RelativeLayout1=(RelativeLayout)findViewById(R.id.RelativeLayout1);
 
-        context = (Context) this;
+        context = this;
 
         display = getWindowManager().getDefaultDisplay();
         width  = display.getWidth();
         height = display.getHeight();
-
-        int quarter_height = height/3;
 
         upg_but =  (Button)findViewById(R.id.upg_but);
         upg_but.setOnClickListener(this);

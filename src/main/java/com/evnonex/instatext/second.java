@@ -1675,11 +1675,11 @@ public class second extends Activity implements OnClickListener {
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
-        params.height = (int) ((h) / 3.0f);
+        params.height = (int) (h / 3.0f);
 
         ImageView contentImage = (ImageView) adView.findViewById(R.id.popup_content_image);
         ViewGroup.LayoutParams cparams = contentImage.getLayoutParams();
-        cparams.height = (int) ((params.height));
+        cparams.height = params.height;
 
         // Video ads use the MediaView and hide the still image. Otherwise the ImageView shows the
         // first image and the MediaView is hidden.

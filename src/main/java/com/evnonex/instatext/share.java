@@ -173,14 +173,11 @@ public class share extends Activity implements View.OnClickListener {
 
         try {
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
-
             isfile = new File(dirPath, fileName + ".jpg");
 
             FileOutputStream fOutStream = new FileOutputStream(isfile);
             BufferedOutputStream bos = new BufferedOutputStream(fOutStream);
-            image.compress(Bitmap.CompressFormat.JPEG, (int) quality, bos);
+            image.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             bos.flush();
             bos.close();
 
@@ -208,14 +205,11 @@ public class share extends Activity implements View.OnClickListener {
     private String saveImageFoShare(String fileName, int saveQuality, Bitmap image) {
 
         // fileName names a folder under external storage, not the file.
-        String path = Environment.getExternalStorageDirectory() + java.io.File.separator + fileName + File.separator;
+        String path = Environment.getExternalStorageDirectory() + File.separator + fileName + File.separator;
         new File(path).mkdirs();
         String name = null;
 
         try {
-
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 5;
 
             // A fresh UUID per call, so each share writes a new file.
             name = path + (UUID.randomUUID().toString()) + ".jpg";
@@ -240,9 +234,9 @@ public class share extends Activity implements View.OnClickListener {
             FileOutputStream fOutStream = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fOutStream);
             try {
-                image.compress(Bitmap.CompressFormat.JPEG, (int) saveQuality, bos);
+                image.compress(Bitmap.CompressFormat.JPEG, saveQuality, bos);
                 bos.flush();
-            } catch (java.lang.NullPointerException e) {
+            } catch (NullPointerException e) {
 
             } finally {
                 bos.close();
@@ -279,11 +273,11 @@ public class share extends Activity implements View.OnClickListener {
         // Fits the ratio inside 500 by 500. 1000x500 gives ratio 2, so 500x250. 500x1000 gives
         // 0.5, so 250x500.
         if (ratio > 1.0) {
-            sharewidth = (int) (targetw);
+            sharewidth = targetw;
             shareheight = (int) (targetw / ratio);
         } else {
             sharewidth = (int) (ratio * targeth);
-            shareheight = (int) (targeth);
+            shareheight = targeth;
         }
     }
 
