@@ -67,11 +67,11 @@ public class InstaTextActivity extends Activity
         try {
             ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivitymanager != null) {
-                NetworkInfo as[] = connectivitymanager.getAllNetworkInfo();
-                if (as != null) {
-                    for (int i = 0; i < as.length; i++)
+                NetworkInfo[] networks = connectivitymanager.getAllNetworkInfo();
+                if (networks != null) {
+                    for (int i = 0; i < networks.length; i++)
                     {
-                        if (as[i].getState() == NetworkInfo.State.CONNECTED)
+                        if (networks[i].getState() == NetworkInfo.State.CONNECTED)
                         {
                             return true;
                         }
@@ -90,7 +90,7 @@ public class InstaTextActivity extends Activity
 
         return new AlertDialog.Builder(this).setTitle("Color Text Effects").setMessage("Please Enter Your Message").setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialoginterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).create();
     }
@@ -100,7 +100,7 @@ public class InstaTextActivity extends Activity
         CurrentWord = editable.toString();
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
@@ -199,7 +199,7 @@ public class InstaTextActivity extends Activity
 
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // Any change sets this flag, even one that leaves the field empty, and nothing here resets
         // it.

@@ -303,8 +303,8 @@ public class LaunchActivity extends Activity implements OnClickListener {
                         isClicked = false;
                     }
                 }, 1000);
-                Intent fontList = new Intent(this, InstaTextActivity.class);
-                startActivity(fontList);
+                Intent intent = new Intent(this, InstaTextActivity.class);
+                startActivity(intent);
 
                 return;
             default:

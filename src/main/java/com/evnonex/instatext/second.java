@@ -179,11 +179,11 @@ public class second extends Activity implements OnClickListener {
     }
 
     /**
-     * Returns true when the permission is still missing, so callers read "!hasPermission(...)" as
-     * "may proceed". Below API 23 it always returns false, because those releases grant manifest
+     * Returns true when the permission is still missing, so callers read "!needsPermission(...)"
+     * as "may proceed". Below API 23 it always returns false, because those releases grant manifest
      * permissions at install time and there is nothing to ask for at runtime.
      */
-    private boolean hasPermission(String permission) {
+    private boolean needsPermission(String permission) {
         if (isAboveLollipop()) {
             return (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED);
         }
@@ -408,7 +408,7 @@ public class second extends Activity implements OnClickListener {
                 // With the write permission granted, or below API 23, it opens share directly.
                 // Otherwise it asks for the permission, and onRequestPermissionsResult opens share
                 // on a grant. The extras keys must match those in onRequestPermissionsResult.
-                if (!hasPermission(perms[0])) {
+                if (!needsPermission(perms[0])) {
                     Intent intent = new Intent(second.this, share.class);
                     intent.putExtra("font_size_value", font_size);
                     intent.putExtra("current_word_value", current_word);
@@ -444,7 +444,7 @@ public class second extends Activity implements OnClickListener {
                     i.putExtra("effects_applied", effects_applied);
                     startActivity(i);
                 } else {
-                    if (!hasPermission(perms[0])) {
+                    if (!needsPermission(perms[0])) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_GALLERY);
                     }
                 }
